@@ -1,6 +1,7 @@
 package net.daltevel.bizhi3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -194,7 +195,7 @@ public class mainTest {
 		activity.onBackPressed();
 		assertNull(activity.findViewById(R.id.switcher));
 		assertNotNull(activity.findViewById(R.id.table));
-		assertTrue(!activity.isFinishing());
+		assertFalse(activity.isFinishing());
 
 		int[] exitStatus = { -1 };
 		System.setSecurityManager(new SecurityManager() {
