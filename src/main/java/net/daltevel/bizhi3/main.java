@@ -235,6 +235,10 @@ public class main extends Activity implements UpdatePointsNotifier {
 					imageView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
+							// A tap while an image is still opening is ignored.
+							if (pbar.getParent() == frame) {
+								return;
+							}
 							ImageView view = (ImageView) arg0;
 							curSwitcherIdx = (Integer) view
 									.getTag();

@@ -153,6 +153,8 @@ public class mainTest {
 		thumbnail(4).performClick();
 		assertNotNull(activity.findViewById(R.id.pbar));
 		assertNull(activity.findViewById(R.id.switcher));
+		// A second tap while the overlay shows opens nothing more.
+		thumbnail(7).performClick();
 
 		idle(500);
 		assertNull(activity.findViewById(R.id.pbar));
