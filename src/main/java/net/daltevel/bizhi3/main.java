@@ -52,7 +52,7 @@ public class main extends Activity implements UpdatePointsNotifier {
 	private int screenWidth;
 	private int newWidth;
 	private int newHeight;
-	private LinearLayout main_2;
+	private LinearLayout mainLayout;
 	private static final int rowCount = 11;
 	private static final int colCount = 3;
 	private static final int imgDelta = 2;
@@ -104,15 +104,15 @@ public class main extends Activity implements UpdatePointsNotifier {
 		showad = settings.getInt("showad", 1);
 
 		LayoutInflater inflater = LayoutInflater.from(this);
-		main_2 = (LinearLayout) inflater.inflate(R.layout.main, null);
-		table = (TableLayout) main_2.findViewById(R.id.table);
+		mainLayout = (LinearLayout) inflater.inflate(R.layout.main, null);
+		table = (TableLayout) mainLayout.findViewById(R.id.table);
 		currIdx = 0;
 		handler = new Handler();
 
-		frame = (FrameLayout) main_2.findViewById(R.id.frame);
+		frame = (FrameLayout) mainLayout.findViewById(R.id.frame);
 
-		WindowManager manage = getWindowManager();
-		Display display = manage.getDefaultDisplay();
+		WindowManager windowManager = getWindowManager();
+		Display display = windowManager.getDefaultDisplay();
 		screenWidth = display.getWidth();
 		// Three columns share the width left after two borders and two gaps. For example, 480 px
 		// gives (480 - 6 - 4) / 3 = 156 px per thumbnail.
@@ -129,9 +129,9 @@ public class main extends Activity implements UpdatePointsNotifier {
 		switchimage2 = new ImageView(this);
 		switchimage1.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		switchimage2.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		switcher = (ImageSwitcher) main_2.findViewById(R.id.switcher);
+		switcher = (ImageSwitcher) mainLayout.findViewById(R.id.switcher);
 
-		pbar = (LinearLayout) main_2.findViewById(R.id.pbar);
+		pbar = (LinearLayout) mainLayout.findViewById(R.id.pbar);
 		// The progress overlay and the switcher start detached from the frame. They are attached
 		// only while a full-size image is opened.
 		frame.removeView(pbar);
@@ -197,7 +197,7 @@ public class main extends Activity implements UpdatePointsNotifier {
 				// progress bar updates between runs, and the grid replaces the cover only after
 				// all 33 thumbnails exist.
 				if (currIdx >= rowCount * colCount) {
-					setContentView(main_2);
+					setContentView(mainLayout);
 					if (showad == 1) {
 						Toast toast = Toast.makeText(main.this,
 								"永久移除广告请按菜单键", Toast.LENGTH_LONG);
@@ -234,12 +234,12 @@ public class main extends Activity implements UpdatePointsNotifier {
 					imageView.setTag(currIdx);
 					imageView.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// A tap while an image is still opening is ignored.
 							if (pbar.getParent() == frame) {
 								return;
 							}
-							ImageView view = (ImageView) arg0;
+							ImageView view = (ImageView) v;
 							curSwitcherIdx = (Integer) view
 									.getTag();
 							// The overlay is attached first, and the switcher is built 500 ms
@@ -286,7 +286,7 @@ public class main extends Activity implements UpdatePointsNotifier {
 		handler.postDelayed(runnable, 1);
 		if (showad == 1) {
 			// Waps
-			LinearLayout container = (LinearLayout) main_2
+			LinearLayout container = (LinearLayout) mainLayout
 					.findViewById(R.id.AdLinearLayout);
 			adview = new AdView(this, container);
 		}
@@ -325,12 +325,12 @@ public class main extends Activity implements UpdatePointsNotifier {
 					opts.inScaled = false;
 					Bitmap bitmapOrg = BitmapFactory.decodeResource(
 							getResources(), res, opts);
-					int newwidth = manager.getDesiredMinimumWidth();
-					int newheight = manager.getDesiredMinimumHeight();
+					int wallpaperWidth = manager.getDesiredMinimumWidth();
+					int wallpaperHeight = manager.getDesiredMinimumHeight();
 					// Width and height are scaled independently, so the image's aspect ratio is
 					// not kept.
 					Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmapOrg,
-							newwidth, newheight, false);
+							wallpaperWidth, wallpaperHeight, false);
 					try {
 						manager.setBitmap(resizedBitmap);
 					} catch (IOException e) {
@@ -367,7 +367,7 @@ public class main extends Activity implements UpdatePointsNotifier {
 	}
 
 	@Override
-	public void getUpdatePoints(String arg0, int total) {
+	public void getUpdatePoints(String currencyName, int total) {
 		totalMoney = total;
 		if (moneyMode == 0) {
 			// Point callbacks may come in off the UI thread, so dialogs are shown through
@@ -454,9 +454,9 @@ public class main extends Activity implements UpdatePointsNotifier {
 					SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putInt("showad", showad);
-					LinearLayout container = (LinearLayout) main_2
+					LinearLayout container = (LinearLayout) mainLayout
 							.findViewById(R.id.AdLinearLayout);
-					main_2.removeView(container);
+					mainLayout.removeView(container);
 					editor.commit();
 					new AlertDialog.Builder(main.this)
 							.setIcon(R.drawable.icon)
@@ -478,7 +478,7 @@ public class main extends Activity implements UpdatePointsNotifier {
 	}
 
 	@Override
-	public void getUpdatePointsFailed(String arg0) {
+	public void getUpdatePointsFailed(String error) {
 		// -1 marks that the point balance could not be fetched.
 		totalMoney = -1;
 		runOnUiThread(new Runnable() {
