@@ -208,7 +208,6 @@ public class main extends Activity implements UpdatePointsNotifier {
 					}
 				} else {
 					res = R.raw.b01 + currIdx;
-					int i = currIdx / colCount;
 					int col = currIdx % colCount;
 					// A new row starts at column 0 and is added to the table at the last column.
 					// Because 33 divides by 3, every row gets added.
@@ -239,9 +238,7 @@ public class main extends Activity implements UpdatePointsNotifier {
 							if (pbar.getParent() == frame) {
 								return;
 							}
-							ImageView view = (ImageView) v;
-							curSwitcherIdx = (Integer) view
-									.getTag();
+							curSwitcherIdx = (Integer) v.getTag();
 							// The overlay is attached first, and the switcher is built 500 ms
 							// later, so the overlay can be drawn before the full image is decoded.
 							frame.addView(pbar);
@@ -262,7 +259,7 @@ public class main extends Activity implements UpdatePointsNotifier {
 						}
 					});
 					imageView.setImageDrawable(bmd);
-					android.widget.TableRow.LayoutParams param = new TableRow.LayoutParams(
+					TableRow.LayoutParams param = new TableRow.LayoutParams(
 							newWidth, newHeight);
 					// Only columns after the first get a left gap, so each row uses imgDelta *
 					// (colCount - 1) of space, as the width formula assumes.
