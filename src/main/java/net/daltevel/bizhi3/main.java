@@ -100,7 +100,7 @@ public class main extends Activity implements UpdatePointsNotifier {
 		super.onCreate(savedInstanceState);
 		AppConnect.getInstance(this);
 		setContentView(R.layout.cover);
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		showad = settings.getInt("showad", 1);
 
 		LayoutInflater inflater = LayoutInflater.from(this);
@@ -121,8 +121,7 @@ public class main extends Activity implements UpdatePointsNotifier {
 		// Keeps an 800:960 height-to-width ratio, so 156 px wide gives 130 px high.
 		newHeight = (newWidth * 800) / 960;
 		progressbar = (ProgressBar) findViewById(R.id.progressbar);
-		// Matches rowCount * colCount = 33 thumbnails.
-		progressbar.setMax(33);
+		progressbar.setMax(rowCount * colCount);
 		progressbar.setProgress(0);
 
 		switchimage1 = new ImageView(this);
@@ -448,7 +447,7 @@ public class main extends Activity implements UpdatePointsNotifier {
 					showad = 0;
 					// showad is saved to preferences, so ads stay hidden on later launches.
 					// onCreate reads it with a default of 1.
-					SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putInt("showad", showad);
 					LinearLayout container = (LinearLayout) mainLayout

@@ -119,7 +119,7 @@ public class mainTest {
 	}
 
 	private int savedShowad() {
-		return activity.getSharedPreferences(main.PREFS_NAME, 0).getInt("showad", 1);
+		return activity.getSharedPreferences(main.PREFS_NAME, Context.MODE_PRIVATE).getInt("showad", 1);
 	}
 
 	@Test
